@@ -1,0 +1,5 @@
+package lockscreen.common;
+
+public final class LockerPreferences
+{
+}

@@ -1,0 +1,210 @@
+package lockscreen.common;
+
+import android.app.KeyguardManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.support.v4.app.ba;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import lockscreen.common.utils.PreferenceFlags;
+import lockscreen.common.utils.PreferenceWriter;
+import lockscreen.common.utils.WakeLockRunnable;
+
+public final class LockerService extends Service
+{
+    private KeyguardManager.KeyguardLock keyguardLock;
+    private BroadcastReceiver screenStateReceiver;
+    private PhoneStateListener phoneListener;
+    boolean locked;
+    boolean inCall;
+    WakeLockRunnable lockDelay;
+
+    public final void onCreate()
+    {
+        super.onCreate();
+
+        keyguardLock = ((KeyguardManager)getSystemService("keyguard")).newKeyguardLock(getPackageName());
+        keyguardLock.disableKeyguard();
+
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(getLockNowAction(this));
+        filter.addAction(getUnlockAction(this));
+        filter.addAction(getLockedAction(this));
+        filter.addAction(getStartForegroundAction(this));
+        filter.addAction(getStopForegroundAction(this));
+        filter.setPriority(999);
+
+        registerReceiver(screenStateReceiver = new LockerServiceReceiver(this), filter);
+        lockDelay = new WakeLockRunnable(this);
+        TelephonyManager telMgr = (TelephonyManager)getSystemService("phone");
+        telMgr.listen(phoneListener = new LockerPhoneStateListener(this), 32);
+
+        // create notification
+        if (PreferenceFlags.isNotificationEnabled(this))
+            showNotification();
+    }
+
+    static String getLockNowAction(Context context)
+    {
+        return context.getPackageName() + ".action.LOCK_NOW";
+    }
+
+    public static String getUnlockAction(Context context)
+    {
+        return context.getPackageName() + ".action.UNLOCK";
+    }
+
+    public static String getLockedAction(Context context)
+    {
+        return context.getPackageName() + ".action.LOCKED";
+    }
+
+    public final void startLocker()
+    {
+        startService(new Intent(this, getOverlayServiceClass()));
+        locked = true;
+    }
+
+    final Class getOverlayServiceClass()
+    {
+        Class overlayServiceClass = null;
+
+        try
+        {
+            overlayServiceClass = Class.forName(getString(ResourceIds.overlay_service));
+        }
+        catch (ClassNotFoundException e)
+        {
+        }
+
+        return overlayServiceClass;
+    }
+
+
+    public static String getStartForegroundAction(Context context)
+    {
+        return context.getPackageName() + ".action.START_FOREGROUND";
+    }
+
+    public static String getStopForegroundAction(Context context)
+    {
+        return context.getPackageName() + ".action.STOP_FOREGROUND";
+    }
+
+    final void showNotification()
+    {
+        String txtTitle = getString(ResourceIds.app_name) + " activated";
+        String txtMessage = "Tap to turn off notification.";
+
+        Intent notifyIntent = new Intent(this, LockerNotificationActivity.class);
+        notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0);
+
+        ba notification = new ba(this);
+        notification.b();
+        notification.a(DrawableRes.ic_stat_notification); 
+
+        Resources res = getResources();
+        Bitmap icon = BitmapFactory.decodeResource(res, DrawableRes.ic_launcher);
+        int iconSize = res.getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
+        notification.a(Bitmap.createScaledBitmap(icon, iconSize, iconSize, false));
+        notification.a();
+
+        notification.a(txtTitle);
+        notification.b(txtMessage);
+        notification.a(notifyPendingIntent);
+
+        startForeground(51202, notification.c());
+    }
+
+    static void sendUnlockBroadcast(Context context, int reason)
+    {
+        Intent intent = new Intent(getUnlockAction(context));
+        intent.putExtra("extra.UNLOCK_REASON", reason);
+        context.sendBroadcast(intent);
+    }
+
+    public final int onStartCommand(Intent intent, int flags, int startId)
+    {
+        if (intent == null)
+        {
+            PowerManager pm = (PowerManager)getSystemService("power");
+            if (!pm.isScreenOn() && !inCall) 
+            {
+                PreferenceWriter.putLongPreference(this, "ui", "restarting_by_system", 1L);
+                startLocker();
+            }
+        }
+        else if (intent.getBooleanExtra("extra.LOCK_ON_BOOT", false)) 
+            startLocker();
+
+        return START_STICKY;
+    }
+
+    public final IBinder onBind(Intent intent)
+    {
+        return null;
+    }
+
+    public final void onDestroy()
+    {
+        // remove notification
+        if (PreferenceFlags.isNotificationEnabled(this))
+            stopForeground(true);
+        keyguardLock.reenableKeyguard();
+        ((TelephonyManager)getSystemService("phone")).listen(phoneListener, 0);
+        unregisterSafely(this, screenStateReceiver);
+
+        super.onDestroy();
+
+        if (PreferenceFlags.readLong(getApplicationContext(), "enable_locker", 1L) != 0L)
+            start(getApplicationContext(), false);
+    }
+
+    public static void unregisterSafely(Context context, BroadcastReceiver broadcastReceiver)
+    {
+        if (broadcastReceiver != null)
+            try
+            {
+                context.unregisterReceiver(broadcastReceiver);
+            }
+            catch (IllegalArgumentException localIllegalArgumentException)
+            {
+            }
+    }
+
+    public static void start(Context context, boolean force)
+    {
+        context.startService(new Intent(context, LockerService.class));
+        if (force)
+            PreferenceFlags.setLockerEnabled(context, true);
+    }
+
+    public static void stop(Context context, boolean force)
+    {
+        if (force)
+            PreferenceFlags.setLockerEnabled(context, false);
+        context.stopService(new Intent(context, LockerService.class));
+    }
+
+    public static void requestLockNow(Context context)
+    {
+        context.sendBroadcast(new Intent(getLockNowAction(context)));
+    }
+
+    public static void unlockNow(Context context)
+    {
+        sendUnlockBroadcast(context, 0);
+    }
+}

@@ -1,0 +1,5 @@
+package lockscreen.common;
+
+public abstract class UnlockAnimator
+{
+}

@@ -1,0 +1,51 @@
+package lockscreen.common.free;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.f_2;
+
+/**
+ * Builds and loads the banner layout; loadBannerAd relies on the view IDs that createBannerLayout
+ * sets.
+ */
+public final class BannerUtils {
+    /**
+     * List and banner are stacked; height 0 with weight 1.0 gives the list all space the banner
+     * leaves.
+     */
+    public static View createBannerLayout(Context context, String s) {
+        LinearLayout linearlayout = new LinearLayout(context);
+        linearlayout.setOrientation(1);
+        android.widget.ListView listview = new ListView(context);
+        // This ID lets PreferenceActivity and ListActivity find the list in a layout built in
+        // code.
+        listview.setId(android.R.id.list);
+        linearlayout.addView(listview, new android.widget.LinearLayout.LayoutParams(-1, 0, 1.0F));
+        AdView adview = new AdView(context);
+        // Same constant that loadBannerAd looks up, so the two stay in step.
+        adview.setId(ResourceIds.admob_banner);
+        adview.setAdSize(f_2.g);
+        adview.setAdUnitId(s);
+        linearlayout.addView(adview, new android.widget.LinearLayout.LayoutParams(-1, -2));
+        return linearlayout;
+    }
+
+    /**
+     * Needs the layout from createBannerLayout as content view; otherwise findViewById yields null
+     * and this throws.
+     */
+    public static AdView loadBannerAd(Activity activity) {
+        AdView adview = (AdView) activity.findViewById(ResourceIds.admob_banner);
+        // Hidden until AdLoadedListener's a() makes it visible.
+        adview.setVisibility(View.GONE);
+        adview.setAdListener(new AdLoadedListener(adview));
+        adview.a((new e_2()).a());
+        return adview;
+    }
+}

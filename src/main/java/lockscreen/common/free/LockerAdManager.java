@@ -1,0 +1,43 @@
+package lockscreen.common.free;
+
+import android.preference.PreferenceManager;
+
+import com.shared.io.StreamUtils;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Owns the interstitial and the current AdState; states replace adState themselves.
+ */
+public final class LockerAdManager {
+
+    LockerAdManager$AdmobActivity activity;
+    boolean adShowing;
+    com.google.android.gms.ads.g interstitial;
+    AdState adState;
+
+    public LockerAdManager(LockerAdManager$AdmobActivity activity2) {
+        try {
+            this.activity = activity2;
+            // A missing "id" makes getString throw; the catch then leaves interstitial or adState
+            // null.
+            JSONObject jsonObject = new JSONObject(StreamUtils.readString(activity.getAssets().open("AdNfvrVK3KFMGTvkc0nF")));
+            interstitial = new com.google.android.gms.ads.g(this.activity);
+            interstitial.a(jsonObject.getString("id"));
+            interstitial.a(new AdEventListener(this));
+            // 0 when unset, so without a stored ad-free period the cooldown state starts.
+            long adFreeEnd = PreferenceManager.getDefaultSharedPreferences(activity).getLong("ad_free_end", 0);
+            if (System.currentTimeMillis() > adFreeEnd) {
+                // Defaults when keys are absent: 4 unlocks before the first ad, 8 between ads, 300
+                // s refresh.
+                adState = new AdCooldownState(this, jsonObject.optInt("d0", 4), jsonObject.optInt("d", 8), jsonObject.optInt("refresh", 300));
+            } else {
+                adState = new AdFreeState(this, adFreeEnd);
+            }
+        } catch (JSONException | IOException e) {
+        }
+    }
+}

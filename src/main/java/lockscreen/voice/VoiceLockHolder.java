@@ -1,0 +1,4 @@
+package lockscreen.voice;
+
+public final class VoiceLockHolder {
+}

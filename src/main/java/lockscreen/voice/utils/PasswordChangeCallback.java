@@ -1,0 +1,28 @@
+package lockscreen.voice.utils;
+
+import android.app.Activity;
+
+import lockscreen.common.passcode.PasscodeMode;
+
+final class PasswordChangeCallback extends PasswordCallbackBase
+{
+  final PasswordActivity passwordActivity;
+  
+  PasswordChangeCallback(PasswordActivity activity)
+  {
+    super(activity);
+    
+    passwordActivity = activity;
+  }
+  
+  /**
+   * Used to confirm the current password. It reports success whatever the mode and saves nothing.
+   */
+  @Override
+  public final void onPasscodeEntered(String confirmedPassword, PasscodeMode mode)
+  {
+    passwordActivity.setResult(Activity.RESULT_OK);
+    
+    passwordActivity.finish();
+  }
+}

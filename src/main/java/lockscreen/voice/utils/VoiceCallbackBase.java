@@ -1,0 +1,39 @@
+package lockscreen.voice.utils;
+
+import com.util.UiUtils;
+
+import java.util.List;
+
+abstract class VoiceCallbackBase implements VoiceCallback
+{
+  final VoiceActivity voiceActivity;
+  
+  VoiceCallbackBase(VoiceActivity activity)
+  {
+    voiceActivity = activity;    
+  }
+  
+  /**
+   * Verify flows call this after a match. Flows that only collect passwords leave it empty.
+   */
+  @Override
+  public void onAccepted()
+  {
+    // implemented in subclasses which need it
+  }
+
+  /**
+   * Only reports the mismatch. The activity stays open so the user can speak again.
+   */
+  @Override
+  public final void onWrongPassword()
+  {
+    UiUtils.showMessage("Wrong voice password", voiceActivity);
+  }
+
+  @Override
+  public void onVoiceResults(List matches)
+  {
+    // implemented in subclasses which need it
+  }
+}

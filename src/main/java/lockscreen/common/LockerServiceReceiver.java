@@ -29,7 +29,7 @@ final class LockerServiceReceiver extends BroadcastReceiver
                 lockDelay.cancel();
 
                 // lock delay in seconds, read from the preference provider
-                Context lockContext = lockDelay.context;
+                Context lockContext = lockDelay.service;
                 Cursor cursor = lockContext.getContentResolver().query(PreferenceProvider.buildUri(lockContext, "ui", "lock_delay", "string"), null, null, null, null);
                 String value;
                 if (cursor != null && cursor.moveToFirst())

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.utils.ViewUtils;
+import com.common.LayoutInflaterUtil;
 
 import lockscreen.common.LockerBase;
 import lockscreen.common.LockerService;
@@ -32,7 +32,7 @@ public class Locker extends LockerBase implements View.OnClickListener {
 	 * Field initializers run after super(root) returns, so mContext must already be set by
 	 * LockerBase.
 	 */
-	View mMainPage = ViewUtils.inflate(R.layout.main_page, mContext);
+	View mMainPage = LayoutInflaterUtil.inflate(R.layout.main_page, mContext);
 	private DateTimeUpdater mDateTimeUpdaterUtils = new DateTimeUpdater((TextView)mMainPage.findViewById(R.id.time),
 			(TextView)mMainPage.findViewById(R.id.date));
 
@@ -134,14 +134,14 @@ public class Locker extends LockerBase implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onScreenOn() {
+	public void onScreenOn() {
 		// Restarting redraws time and date at once and resyncs the refresh schedule after the
 		// screen was off.
 		mDateTimeUpdaterUtils.start();
 	}
 
 	@Override
-	protected void onScreenOff() {
+	public void onScreenOff() {
 		mDateTimeUpdaterUtils.stop();
 	}
 
@@ -155,7 +155,7 @@ public class Locker extends LockerBase implements View.OnClickListener {
 		if (mUtils != null) {
 			mUtils.recognizer.destroy();
 			mUtils.recognizer = null;
-			mUtils.animator.stop();
+			mUtils.animator.clearAnimations();
 			mUtils = null;
 		}
 		// Recycle player: release now if idle, otherwise once playback completes

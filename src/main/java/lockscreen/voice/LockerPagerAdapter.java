@@ -30,6 +30,11 @@ final class LockerPagerAdapter extends aq implements by {
     }
 
     @Override
+    public final int getCount() {
+        return this.pages.length;
+    }
+
+    @Override
     public final Object a(final View container, final int position) {
         final View view = this.pages[position];
         ((ViewPager)container).addView(view, 0);

@@ -22,14 +22,14 @@ final class LockerPasscodeListener implements PasscodeListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onKeyPressed() {
         // Play sound if enabled
         if (SettingsActivity.isSoundEnabled(this.locker.mContext)) {
             PasscodeController.playKeySound(this.locker.mContext);
         }
     }
 
-    private LockerPasscodeListener(final Locker locker) {
+    LockerPasscodeListener(final Locker locker) {
         this.locker = locker;
     }
 

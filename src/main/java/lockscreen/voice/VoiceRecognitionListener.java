@@ -5,7 +5,7 @@ import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import lockscreen.voice.utils.VoiceActivity;
 import lockscreen.voice.utils.VoiceCallback;
@@ -93,7 +93,7 @@ public final class VoiceRecognitionListener implements RecognitionListener,
     public final void onResults(final Bundle results) {
         this.animator.setState(MicState.MIC_STATE_NORMAL);
 
-        final List<String> spokenWords = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        final ArrayList<String> spokenWords = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 
         // Check if the spoken password is the same as one of the set passwords
         if (VoicePanel.matchesAnyPassword(spokenWords, this.passwords)) {

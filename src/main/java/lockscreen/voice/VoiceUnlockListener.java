@@ -20,7 +20,7 @@ final class VoiceUnlockListener implements VoiceCallback {
     }
 
     @Override
-    public void onVoiceResults(final List<String> voiceResults) {
+    public void onVoiceResults(final List voiceResults) {
     }
 
     /**
@@ -36,7 +36,7 @@ final class VoiceUnlockListener implements VoiceCallback {
         this.locker.unlock();
     }
 
-    private VoiceUnlockListener(final Locker locker) {
+    VoiceUnlockListener(final Locker locker) {
         this.locker = locker;
     }
 

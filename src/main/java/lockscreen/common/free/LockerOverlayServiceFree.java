@@ -6,7 +6,7 @@ import lockscreen.common.LockerOverlayService;
 
 public class LockerOverlayServiceFree extends LockerOverlayService {
     @Override
-    protected final void startOverlay() {
+    public final void startOverlay() {
         // Each overlay start launches LockerActivity, which finishes itself if the locker is
         // disabled.
         Intent intent2 = new Intent(this, LockerActivity.class);

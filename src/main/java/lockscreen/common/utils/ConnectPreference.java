@@ -5,6 +5,7 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.common.Toasts;
 import com.utils.AppActions;
 
 import lockscreen.common.IdRes;
@@ -60,11 +61,11 @@ public class ConnectPreference extends Preference implements View.OnClickListene
 		int id = view.getId();
 
 		if (id == IdRes.rate) {
-			AppActions.showHint("rate the app", context);
+			Toasts.show("rate the app", context);
 		} else if (id == IdRes.share) {
-			AppActions.showHint("share the app", context);
+			Toasts.show("share the app", context);
 		} else if (id == IdRes.feedback) {
-			AppActions.showHint("send feedback", context);
+			Toasts.show("send feedback", context);
 		}
 
 		// Consuming the long press stops a click from also firing afterwards.

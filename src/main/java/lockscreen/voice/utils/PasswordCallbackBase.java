@@ -18,7 +18,7 @@ abstract class PasswordCallbackBase implements PasscodeListener
    * behaviour.
    */
   @Override
-  public final void onComplete()
+  public final void onKeyPressed()
   {
     if (SettingsActivity.isSoundEnabled(activity))
       PasscodeController.playKeySound(activity);

@@ -1,6 +1,6 @@
 package lockscreen.voice.utils;
 
-import com.util.UiUtils;
+import com.common.Toasts;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ abstract class VoiceCallbackBase implements VoiceCallback
   @Override
   public final void onWrongPassword()
   {
-    UiUtils.showMessage("Wrong voice password", voiceActivity);
+    Toasts.show("Wrong voice password", voiceActivity);
   }
 
   @Override

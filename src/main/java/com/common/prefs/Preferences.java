@@ -1,0 +1,17 @@
+package com.common.prefs;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * Flags kept in the default shared preferences.
+ */
+public final class Preferences {
+    public static void putBoolean(Context context, String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
+    }
+
+    public static boolean getBoolean(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in (stubs/) for the support library's pager adapter, under the obfuscated names the app
+ * calls; see ViewPager.
+ */
+package android.support.v4.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class aq {
+    /** Number of pages. */
+    public abstract int getCount();
+
+    /** Adds the page at position to the container and returns its key. */
+    public abstract Object a(View container, int position);
+
+    /** Removes the page with the given key from the container. */
+    public abstract void a(ViewGroup container, Object object);
+
+    /** Whether the view is the page with the given key. */
+    public abstract boolean a(View view, Object object);
+}

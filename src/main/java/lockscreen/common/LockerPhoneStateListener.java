@@ -22,10 +22,11 @@ final class LockerPhoneStateListener extends PhoneStateListener
         {
             case 2: 
             case 1: 
-                service.inCall = true;
-
                 boolean isLocked = service.locked || WakeLockRunnable.isWakeLockHeld();
-                Preferences.putBoolean(service, "locked_at_call_start", isLocked);
+                // ringing then answered is one call: keep what its start found
+                if (!service.inCall)
+                    Preferences.putBoolean(service, "locked_at_call_start", isLocked);
+                service.inCall = true;
 
                 service.lockDelay.cancel();
                 LockerService.sendUnlockBroadcast(service, 1);

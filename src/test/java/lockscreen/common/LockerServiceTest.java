@@ -79,6 +79,13 @@ public class LockerServiceTest {
         return overlay;
     }
 
+    /** Locks now, as the settings screen's "Lock now" does, and runs the overlay. */
+    public static ServiceController<LockerOverlayServiceFree> requestLockAndRunOverlay(Context context) {
+        LockerService.requestLockNow(context);
+        idle();
+        return runOverlay(context);
+    }
+
     public static List<View> windows(Context context) {
         return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }

@@ -49,6 +49,8 @@ public class PhotoView extends View {
             // view.
             state.offset = (Float) com.common.Ranges.clamp(Float.valueOf(state.offset + state.delta),
                     Float.valueOf(-state.overflow), Float.valueOf(0f));
+            // the movement is used up, so a later redraw does not move the image again
+            state.delta = 0f;
             if (state.horizontal) {
                 state.matrix.postTranslate(state.offset, 0);
             } else {

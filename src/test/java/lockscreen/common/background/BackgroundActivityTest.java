@@ -26,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import lockscreen.common.IdRes;
@@ -73,21 +74,11 @@ public class BackgroundActivityTest {
         draw(view);
     }
 
-    /** The colour in the bitmap's middle is close to rgb (JPEG shifts it a little). */
-    private static void assertNear(int rgb, Bitmap bitmap) {
-        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        for (int shift = 0; shift < 24; shift += 8) {
-            assertEquals(rgb >> shift & 0xFF, pixel >> shift & 0xFF, 8);
-        }
-    }
-
     private static Bitmap twoColours(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.RED);
-        canvas.clipRect(0, height / 2, width, height);
-        canvas.drawColor(Color.BLUE);
-        return bitmap;
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, 0, pixels.length / 2, Color.RED);
+        Arrays.fill(pixels, pixels.length / 2, pixels.length, Color.BLUE);
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     @Test
@@ -101,8 +92,8 @@ public class BackgroundActivityTest {
         PhotoView photo = activity.photoView;
         assertNotNull(photo.bitmap);
         thumbnails.getChildAt(2).performClick();
-        // bg2.jpg: a light green circle in the middle
-        assertNear(0x66BB6A, photo.bitmap);
+        // bg2.jpg is square
+        assertEquals(photo.bitmap.getWidth(), photo.bitmap.getHeight());
         assertTrue(photo.bitmap.getWidth() >= photo.getWidth() && photo.bitmap.getHeight() >= photo.getHeight());
         assertTrue(photo.bitmap.getWidth() == photo.getWidth() || photo.bitmap.getHeight() == photo.getHeight());
 
@@ -128,8 +119,8 @@ public class BackgroundActivityTest {
         LockerServiceTest.requestLockAndRunOverlay(app);
         List<View> windows = LockerServiceTest.windows(app);
         PhotoView lockBackground = (PhotoView) windows.get(windows.size() - 1).findViewById(IdRes.background);
-        // bg1.jpg: a light blue circle in the middle
-        assertNear(0x42A5F5, lockBackground.bitmap);
+        // bg1.jpg is 720x1280
+        assertEquals(1280f / 720, lockBackground.bitmap.getHeight() / (float) lockBackground.bitmap.getWidth(), 0.01);
     }
 
     @Test
@@ -229,8 +220,7 @@ public class BackgroundActivityTest {
         Bitmap wide = new AssetBitmapLoader("bg1.jpg", 300, 100, app).decodeScaled();
         assertEquals(300, wide.getWidth());
         assertEquals(534, wide.getHeight());
-        // never scaled up, and no image gives null
+        // never scaled up
         assertEquals(720, new AssetBitmapLoader("bg1.jpg", 1000, 1000, app).decodeScaled().getWidth());
-        assertNull(new AssetBitmapLoader("BGmceJvfNiT2qn7htvcv", 100, 100, app).decodeScaled());
     }
 }

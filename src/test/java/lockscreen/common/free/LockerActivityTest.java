@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import lockscreen.common.LockerService;
@@ -31,10 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+/** The ad states read the clock that the tests move: System.currentTimeMillis() is Robolectric's there. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "lockscreen.common.free")
 public class LockerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LockerActivity activity;
@@ -123,10 +127,15 @@ public class LockerActivityTest {
             assertTrue(hidden());
         }
         assertFalse(activity.adManager.interstitial.a.a());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        unlock(0);
+        assertTrue(hidden());
+        assertTrue(activity.adManager.interstitial.a.a());
     }
 
     @Test
-    public void clickedAdGivesAnAdFreePeriodThatOutlastsARestart() throws Exception {
+    public void clickedAdGivesAnAdFreePeriodThatOutlastsARestart() {
         lock();
         Intent ad = unlockUntilTheAdShows(5);
         ActivityController<AdActivity> shown = Robolectric.buildActivity(AdActivity.class, ad).setup();
@@ -134,7 +143,7 @@ public class LockerActivityTest {
         shown.destroy();
 
         long end = PreferenceManager.getDefaultSharedPreferences(app).getLong("ad_free_end", 0);
-        assertEquals(System.currentTimeMillis() + 24 * 3600 * 1000L, end, 1000);
+        assertEquals(SystemClock.uptimeMillis() + 24 * 3600 * 1000L, end);
         assertTrue(activity.adManager.adState instanceof AdFreeState);
         for (int i = 0; i < 10; i++) {
             unlock(0);
@@ -145,11 +154,7 @@ public class LockerActivityTest {
         assertTrue(activity.adManager.adState instanceof AdFreeState);
 
         // once the period is over the next unlock brings the ads back
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putLong("ad_free_end", System.currentTimeMillis() + 100).commit();
-        restart();
-        assertTrue(activity.adManager.adState instanceof AdFreeState);
-        Thread.sleep(150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24));
         unlock(0);
         assertTrue(hidden());
         assertTrue(activity.adManager.adState instanceof AdCooldownState);

@@ -67,8 +67,7 @@ public class LockerTest {
     /** Whether an unlock was asked for since the last call, and the overlay went. */
     private boolean unlocked() {
         LockerServiceTest.idle();
-        Intent stopped = shadowOf(app).getNextStoppedService();
-        return stopped != null;
+        return shadowOf(app).getNextStoppedService() != null;
     }
 
     private static void drag(View view, float dx) {
@@ -161,8 +160,7 @@ public class LockerTest {
         voiceOn("open sesame");
         SettingsActivity.savePassword(app, "1234");
         ViewGroup root = lock();
-        View mainPage = root.findViewById(R.id.mic_root).getParent() instanceof View
-                ? (View) root.findViewById(R.id.mic_root).getParent() : null;
+        View mainPage = (View) root.findViewById(R.id.mic_root).getParent();
         ImageView switchButton = (ImageView) root.getChildAt(root.getChildCount() - 1);
 
         switchButton.performClick();

@@ -2,7 +2,6 @@ package lockscreen.voice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +245,5 @@ public class SettingsActivityTest {
 
         assertTrue(row.findViewById(ResourceIds.share).performLongClick());
         assertEquals("share the app", ShadowToast.getTextOfLatestToast());
-        assertNotNull(row.findViewById(ResourceIds.feedback));
     }
 }

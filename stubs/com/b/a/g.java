@@ -9,8 +9,7 @@ public class g {
 
     public g(d set, a_2 animator) {
         this.set = set;
-        set.nodes.add(animator);
-        set.b = true;
+        a(animator);
     }
 
     /** Plays animator together with the others. */

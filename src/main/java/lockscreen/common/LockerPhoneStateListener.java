@@ -35,7 +35,11 @@ final class LockerPhoneStateListener extends PhoneStateListener
                 service.inCall = false;
 
                 if (Preferences.getBoolean(service, "locked_at_call_start"))
+                {
+                    // used up, so a later idle report does not lock again
+                    Preferences.putBoolean(service, "locked_at_call_start", false);
                     service.startLocker();
+                }
                 break;
         }
     }

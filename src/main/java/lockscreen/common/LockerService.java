@@ -45,7 +45,7 @@ public final class LockerService extends Service
         filter.addAction(getStopForegroundAction(this));
         filter.setPriority(999);
 
-        registerReceiver(screenStateReceiver = new LockerServiceReceiver(this), filter);
+        registerReceiver(screenStateReceiver = new LockerServiceReceiver(this), filter, getBroadcastPermission(this), null);
         lockDelay = new WakeLockRunnable(this);
         TelephonyManager telMgr = (TelephonyManager)getSystemService("phone");
         telMgr.listen(phoneListener = new LockerPhoneStateListener(this), 32);
@@ -58,6 +58,12 @@ public final class LockerService extends Service
     static String getLockNowAction(Context context)
     {
         return context.getPackageName() + ".action.LOCK_NOW";
+    }
+
+    /** Only senders that hold it (this app, and the system's own screen broadcasts) reach the receivers. */
+    public static String getBroadcastPermission(Context context)
+    {
+        return context.getPackageName() + ".permission.LOCKER";
     }
 
     public static String getUnlockAction(Context context)

@@ -172,9 +172,12 @@ public class LockerServiceTest {
         idle();
         assertNotNull(nextOverlayStart());
 
-        // a call that comes while unlocked leaves it unlocked
+        // a call that comes while unlocked leaves it unlocked, as does a later idle report
         LockerService.unlockNow(app);
         idle();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        assertNull(nextOverlayStart());
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
         idle();
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);

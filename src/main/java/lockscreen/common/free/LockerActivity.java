@@ -37,7 +37,8 @@ public class LockerActivity extends LockerAdManager$AdmobActivity {
             unlockReceiver = new UnlockReceiver(this);
             // Registered before adManager is set; onReceive runs on the main thread, so it cannot
             // run until onCreate returns.
-            registerReceiver(unlockReceiver, new IntentFilter(LockerService.getUnlockAction(this)));
+            registerReceiver(unlockReceiver, new IntentFilter(LockerService.getUnlockAction(this)),
+                    LockerService.getBroadcastPermission(this), null);
 
             adManager = new LockerAdManager(this);
         }

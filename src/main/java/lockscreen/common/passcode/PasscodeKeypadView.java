@@ -221,6 +221,11 @@ public class PasscodeKeypadView extends View {
             return index;
         }
 
+        // Columns past 2 and rows past 3 lie beyond the grid, in a view laid out larger than it
+        if (keyX > 2 || keyY > 3) {
+            return index;
+        }
+
         // Check the left and right keys are enabled
         if (keyY == 3 && keyX == 0 && !hasLeftKey()) {
             return index;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -165,6 +166,16 @@ public class LockerActivityTest {
     @Test
     public void callsBackAndTouchesOnlyHide() {
         lock();
+        // a sender without the app's permission, as every other app is, reaches neither the locker
+        // nor the service
+        PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        String[] held = self.requestedPermissions;
+        self.requestedPermissions = null;
+        unlock(1);
+        assertFalse(hidden());
+        assertNull(shadowOf(app).getNextStoppedService());
+        self.requestedPermissions = held;
+
         unlock(2);
         assertFalse(hidden());
         unlock(1);

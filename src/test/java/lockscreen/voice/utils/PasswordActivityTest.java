@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -160,6 +161,18 @@ public class PasswordActivityTest {
         Keypad.tap(keypad, '5', stride, 0);
         Keypad.tap(keypad, 'l', 0, 0);
         assertEquals(1, progress(activity));
+
+        // laid out larger than its grid, the room right of and below the keys holds no key
+        int left = keypad.getLeft(), top = keypad.getTop(), right = keypad.getRight(), bottom = keypad.getBottom();
+        int spare = (int) stride;
+        keypad.layout(left, top, right + 2 * spare, bottom + 2 * spare);
+        float[][] taps = {{keypad.getWidth() - 1, spare + 1}, {spare + 1, keypad.getHeight() - 1}};
+        for (float[] at : taps) {
+            keypad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+            keypad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        }
+        assertEquals(1, progress(activity));
+        keypad.layout(left, top, right, bottom);
 
         Keypad.type(keypad, "123");
         wait(400);

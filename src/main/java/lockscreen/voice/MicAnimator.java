@@ -4,8 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import com.b.a.aj;
-import com.b.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +62,7 @@ public final class MicAnimator {
         this.waves[1] = voiceLayout.findViewById(R.id.mic_wave_2);
         this.waves[2] = voiceLayout.findViewById(R.id.mic_wave_3);
         this.micButton = voiceLayout.findViewById(R.id.mic);
-        com.b.c.a_2.a(micButton, 0.9f);
+        ViewHelper.setAlpha(micButton, 0.9f);
         this.processingIcon = voiceLayout.findViewById(R.id.mic_processing);
 
         this.animators = new ArrayList();
@@ -98,42 +102,41 @@ public final class MicAnimator {
                     final View wave = this.waves[i];
 
                     // Reset view scale and alpha
-                    if (com.b.c.a.a_2.a) {
-                        com.b.c.a.a_2.a(wave).b(1);
+                    if (AnimatorProxy.NEEDS_PROXY) {
+                        AnimatorProxy.wrap(wave).setScaleX(1);
                     }
                     else {
                         wave.setScaleX(1);
                     }
-                    if (com.b.c.a.a_2.a) {
-                        com.b.c.a.a_2.a(wave).c(1);
+                    if (AnimatorProxy.NEEDS_PROXY) {
+                        AnimatorProxy.wrap(wave).setScaleY(1);
                     }
                     else {
                         wave.setScaleY(1);
                     }
-                    com.b.c.a_2.a(wave, 1);
+                    ViewHelper.setAlpha(wave, 1);
 
                     // Animate the alpha of the wave from opaque to fully
                     // transparent while it's scaling up
                     final int repeatCount = -1;
-                    final aj scaleXAnim = q.a(wave, "scaleX",
+                    final ValueAnimator scaleXAnim = ObjectAnimator.ofFloat(wave, "scaleX",
                             new float[] { 1, 2.5f });
-                    scaleXAnim.g = repeatCount;
-                    final aj scaleYAnim = q.a(wave, "scaleY",
+                    scaleXAnim.setRepeatCount(repeatCount);
+                    final ValueAnimator scaleYAnim = ObjectAnimator.ofFloat(wave, "scaleY",
                             new float[] { 1, 2.5f });
-                    scaleYAnim.g = repeatCount;
-                    final aj alphaAnim = q.a(wave, "alpha", new float[] {
+                    scaleYAnim.setRepeatCount(repeatCount);
+                    final ValueAnimator alphaAnim = ObjectAnimator.ofFloat(wave, "alpha", new float[] {
                             1, 0 });
-                    alphaAnim.g = repeatCount;
+                    alphaAnim.setRepeatCount(repeatCount);
 
                     // Animate all waves in a sequence delay apart
-                    final com.b.a.d animatorSet = new com.b.a.d();
-                    animatorSet.b = true;
-                    new com.b.a.g(animatorSet, scaleXAnim)
-                            .a(scaleYAnim)
-                            .a(alphaAnim);
-                    animatorSet.b(1600L);
-                    animatorSet.d = delays[i];
-                    animatorSet.a();
+                    final AnimatorSet animatorSet = new AnimatorSet();
+                    animatorSet.play(scaleXAnim)
+                            .with(scaleYAnim)
+                            .with(alphaAnim);
+                    animatorSet.setDuration(1600L);
+                    animatorSet.setStartDelay(delays[i]);
+                    animatorSet.start();
 
                     animators.add(animatorSet);
                 }
@@ -145,12 +148,12 @@ public final class MicAnimator {
                 this.setViewsVisible(false, true);
 
                 // Repeat a rotation of 360 degrees
-                final q rotationAnim = q.a(this.processingIcon,
+                final ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(this.processingIcon,
                         "rotation", new float[] { 0, 360 });
-                rotationAnim.g = -1;
-                rotationAnim.h = new LinearInterpolator();
-                rotationAnim.f();
-                rotationAnim.a();
+                rotationAnim.setRepeatCount(-1);
+                rotationAnim.setInterpolator(new LinearInterpolator());
+                rotationAnim.setupStartValues();
+                rotationAnim.start();
 
                 animators.add(rotationAnim);
                 break;
@@ -160,7 +163,7 @@ public final class MicAnimator {
 
     public final void clearAnimations() {
         for (final Object animator : this.animators) {
-            ((com.b.a.a_2)animator).c();
+            ((Animator)animator).cancel();
         }
         this.animators.clear();
     }
@@ -182,6 +185,6 @@ public final class MicAnimator {
 
     private static void setViewVisible(final View view,
             final boolean visible) {
-        com.b.c.a_2.a(view, !visible ? 0 : 1);
+        ViewHelper.setAlpha(view, !visible ? 0 : 1);
     }
 }

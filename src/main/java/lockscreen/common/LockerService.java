@@ -1,6 +1,7 @@
 package lockscreen.common;
 
 import android.app.KeyguardManager;
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.app.ba;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -117,21 +117,21 @@ public final class LockerService extends Service
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0);
 
-        ba notification = new ba(this);
-        notification.b();
-        notification.a(DrawableRes.ic_stat_notification); 
+        Notification.Builder notification = new Notification.Builder(this);
+        notification.setOngoing(true);
+        notification.setSmallIcon(DrawableRes.ic_stat_notification); 
 
         Resources res = getResources();
         Bitmap icon = BitmapFactory.decodeResource(res, DrawableRes.ic_launcher);
         int iconSize = res.getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
-        notification.a(Bitmap.createScaledBitmap(icon, iconSize, iconSize, false));
-        notification.a();
+        notification.setLargeIcon(Bitmap.createScaledBitmap(icon, iconSize, iconSize, false));
+        notification.setPriority(Notification.PRIORITY_MIN);
 
-        notification.a(txtTitle);
-        notification.b(txtMessage);
-        notification.a(notifyPendingIntent);
+        notification.setContentTitle(txtTitle);
+        notification.setContentText(txtMessage);
+        notification.setContentIntent(notifyPendingIntent);
 
-        startForeground(51202, notification.c());
+        startForeground(51202, notification.build());
     }
 
     static void sendUnlockBroadcast(Context context, int reason)

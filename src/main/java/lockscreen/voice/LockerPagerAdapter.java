@@ -1,8 +1,7 @@
 package lockscreen.voice;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aq;
-import android.support.v4.view.by;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +9,7 @@ import android.view.ViewGroup;
  * Provides the pages of the lock screen pager and unlocks when the user
  * slides away from the main page.
  */
-final class LockerPagerAdapter extends aq implements by {
+final class LockerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
     /**
      * Pages of the pager; the main page is in the middle.
@@ -35,7 +34,7 @@ final class LockerPagerAdapter extends aq implements by {
     }
 
     @Override
-    public final Object a(final View container, final int position) {
+    public final Object instantiateItem(final View container, final int position) {
         final View view = this.pages[position];
         ((ViewPager)container).addView(view, 0);
 
@@ -43,17 +42,17 @@ final class LockerPagerAdapter extends aq implements by {
     }
 
     @Override
-    public final void a(final ViewGroup container, final Object view) {
+    public final void destroyItem(final ViewGroup container, final Object view) {
         container.removeView((View)view);
     }
 
     @Override
-    public final boolean a(final View view, final Object object) {
+    public final boolean isViewFromObject(final View view, final Object object) {
         return view == (View)object;
     }
 
     @Override
-    public final void a(final int position,
+    public final void onPageScrolled(final int position,
             final float positionOffset) {
 
         // Unlock when sliding to first or third page

@@ -11,8 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
-    private aq adapter;
-    private by listener;
+    /** Told of each scroll. */
+    public interface OnPageChangeListener {
+        /**
+         * Position of the leftmost visible page and how far (0 to 1) the next one has come in; 0
+         * when settled.
+         */
+        void onPageScrolled(int position, float positionOffset);
+    }
+
+    private PagerAdapter adapter;
+    private OnPageChangeListener listener;
     private Object[] pages = new Object[0];
     private int currentItem;
     private float lastX;
@@ -21,11 +30,11 @@ public class ViewPager extends ViewGroup {
         super(context);
     }
 
-    public void setAdapter(aq adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         pages = new Object[adapter.getCount()];
         for (int i = 0; i < pages.length; i++) {
-            pages[i] = adapter.a(this, i);
+            pages[i] = adapter.instantiateItem(this, i);
         }
         requestLayout();
     }
@@ -35,7 +44,7 @@ public class ViewPager extends ViewGroup {
         scrollTo(item * getWidth(), 0);
     }
 
-    public void setOnPageChangeListener(by listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -63,7 +72,7 @@ public class ViewPager extends ViewGroup {
 
     private int positionOf(View child) {
         for (int i = 0; i < pages.length; i++) {
-            if (adapter.a(child, pages[i])) {
+            if (adapter.isViewFromObject(child, pages[i])) {
                 return i;
             }
         }
@@ -100,7 +109,7 @@ public class ViewPager extends ViewGroup {
         super.onScrollChanged(l, t, oldl, oldt);
         int width = getWidth();
         if (listener != null && width > 0) {
-            listener.a(l / width, (l % width) / (float) width);
+            listener.onPageScrolled(l / width, (l % width) / (float) width);
         }
     }
 }

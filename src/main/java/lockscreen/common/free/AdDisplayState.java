@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.ads.AdActivity;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 import com.shared.io.StreamUtils;
 
 import java.io.IOException;
@@ -39,13 +39,13 @@ class AdDisplayState implements AdState {
         if (counter > 0) {
             if (canShowAd()) {
                 // Requests a fresh interstitial; this unlock still only hides the locker.
-                manager.interstitial.a(new e_2().a());
+                manager.interstitial.loadAd(new AdRequest.Builder().build());
                 manager.adShowing = false;
-            } else if (manager.interstitial.a.a()) {
-                // First pass calls interstitial.a() and marks adShowing; a later one starts
+            } else if (manager.interstitial.isLoaded()) {
+                // First pass calls interstitial.show() and marks adShowing; a later one starts
                 // AdActivity. Both return without hiding the locker.
                 if (!manager.adShowing) {
-                    manager.interstitial.a();
+                    manager.interstitial.show();
                     manager.adShowing = true;
                     return;
                 }
@@ -59,7 +59,7 @@ class AdDisplayState implements AdState {
     }
 
     protected boolean canShowAd() {
-        return !manager.interstitial.a.a() && !manager.interstitial.a.b();
+        return !manager.interstitial.isLoaded() && !manager.interstitial.isLoading();
     }
 
     @Override

@@ -1,9 +1,11 @@
 package lockscreen.common.free;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Forwards to whichever state is current in manager.adState at call time.
  */
-final class AdEventListener extends com.google.android.gms.ads.a_2 {
+final class AdEventListener extends AdListener {
 
     final LockerAdManager manager;
 
@@ -12,21 +14,21 @@ final class AdEventListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public final void d() {
+    public final void onAdLeftApplication() {
         manager.adState.startAdFree();
     }
 
     @Override
-    public final void c() {
+    public final void onAdClosed() {
         manager.adState.resetCounter();
     }
 
     @Override
-    public final void a(int i) {}
+    public final void onAdFailedToLoad(int i) {}
 
     @Override
-    public final void a() {}
+    public final void onAdLoaded() {}
 
     @Override
-    public final void b() {}
+    public final void onAdOpened() {}
 }

@@ -2,9 +2,10 @@ package lockscreen.common.free;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
-final class AdLoadedListener extends com.google.android.gms.ads.a_2 {
+final class AdLoadedListener extends AdListener {
 
     private AdView adView;
 
@@ -16,7 +17,7 @@ final class AdLoadedListener extends com.google.android.gms.ads.a_2 {
      * Reveals the banner that loadBannerAd hid.
      */
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
         adView.setVisibility(View.VISIBLE);
     }
 }

@@ -15,7 +15,7 @@ public class BannerUtils$BannerPreferenceActivity extends PreferenceActivity {
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.resume();
         }
     }
 
@@ -23,7 +23,7 @@ public class BannerUtils$BannerPreferenceActivity extends PreferenceActivity {
     public void onPause() {
         super.onPause();
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
     }
 
@@ -31,7 +31,7 @@ public class BannerUtils$BannerPreferenceActivity extends PreferenceActivity {
     protected void onDestroy() {
         // Called before super.onDestroy, mirroring the resume and pause hooks.
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
         super.onDestroy();
     }

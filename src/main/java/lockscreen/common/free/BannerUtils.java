@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
 
 /**
  * Builds and loads the banner layout; loadBannerAd relies on the view IDs that createBannerLayout
@@ -30,7 +30,7 @@ public final class BannerUtils {
         AdView adview = new AdView(context);
         // Same constant that loadBannerAd looks up, so the two stay in step.
         adview.setId(ResourceIds.admob_banner);
-        adview.setAdSize(f_2.g);
+        adview.setAdSize(AdSize.SMART_BANNER);
         adview.setAdUnitId(s);
         linearlayout.addView(adview, new android.widget.LinearLayout.LayoutParams(-1, -2));
         return linearlayout;
@@ -42,10 +42,10 @@ public final class BannerUtils {
      */
     public static AdView loadBannerAd(Activity activity) {
         AdView adview = (AdView) activity.findViewById(ResourceIds.admob_banner);
-        // Hidden until AdLoadedListener's a() makes it visible.
+        // Hidden until AdLoadedListener's onAdLoaded() makes it visible.
         adview.setVisibility(View.GONE);
         adview.setAdListener(new AdLoadedListener(adview));
-        adview.a((new e_2()).a());
+        adview.loadAd(new AdRequest.Builder().build());
         return adview;
     }
 }

@@ -2,6 +2,8 @@ package lockscreen.common.free;
 
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import com.shared.io.StreamUtils;
 
 import java.io.IOException;
@@ -16,7 +18,7 @@ public final class LockerAdManager {
 
     LockerAdManager$AdmobActivity activity;
     boolean adShowing;
-    com.google.android.gms.ads.g interstitial;
+    InterstitialAd interstitial;
     AdState adState;
 
     public LockerAdManager(LockerAdManager$AdmobActivity activity2) {
@@ -25,9 +27,9 @@ public final class LockerAdManager {
             // A missing "id" makes getString throw; the catch then leaves interstitial or adState
             // null.
             JSONObject jsonObject = new JSONObject(StreamUtils.readString(activity.getAssets().open("AdNfvrVK3KFMGTvkc0nF")));
-            interstitial = new com.google.android.gms.ads.g(this.activity);
-            interstitial.a(jsonObject.getString("id"));
-            interstitial.a(new AdEventListener(this));
+            interstitial = new InterstitialAd(this.activity);
+            interstitial.setAdUnitId(jsonObject.getString("id"));
+            interstitial.setAdListener(new AdEventListener(this));
             // 0 when unset, so without a stored ad-free period the cooldown state starts.
             long adFreeEnd = PreferenceManager.getDefaultSharedPreferences(activity).getLong("ad_free_end", 0);
             if (System.currentTimeMillis() > adFreeEnd) {

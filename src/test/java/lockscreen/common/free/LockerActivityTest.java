@@ -98,11 +98,11 @@ public class LockerActivityTest {
         for (int i = 0; i < 4; i++) {
             unlock(0);
             assertTrue(hidden());
-            assertFalse(activity.adManager.interstitial.a.a());
+            assertFalse(activity.adManager.interstitial.isLoaded());
         }
         unlock(0);
         assertTrue(hidden());
-        assertTrue(activity.adManager.interstitial.a.a());
+        assertTrue(activity.adManager.interstitial.isLoaded());
 
         unlock(0);
         assertFalse(hidden());
@@ -127,12 +127,12 @@ public class LockerActivityTest {
             unlock(0);
             assertTrue(hidden());
         }
-        assertFalse(activity.adManager.interstitial.a.a());
+        assertFalse(activity.adManager.interstitial.isLoaded());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
         unlock(0);
         assertTrue(hidden());
-        assertTrue(activity.adManager.interstitial.a.a());
+        assertTrue(activity.adManager.interstitial.isLoaded());
     }
 
     @Test
@@ -160,7 +160,7 @@ public class LockerActivityTest {
         assertTrue(hidden());
         assertTrue(activity.adManager.adState instanceof AdCooldownState);
         unlock(0);
-        assertTrue(activity.adManager.interstitial.a.a());
+        assertTrue(activity.adManager.interstitial.isLoaded());
     }
 
     @Test
@@ -204,17 +204,17 @@ public class LockerActivityTest {
         }
 
         @Override
-        public void a() {
+        public void destroy() {
             calls.append("destroy ");
         }
 
         @Override
-        public void b() {
+        public void pause() {
             calls.append("pause ");
         }
 
         @Override
-        public void c() {
+        public void resume() {
             calls.append("resume ");
         }
     }

@@ -26,16 +26,16 @@ public class AdActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (g.shown != null) {
-            g.shown.clicked();
+        if (InterstitialAd.shown != null) {
+            InterstitialAd.shown.clicked();
         }
         finish();
     }
 
     @Override
     protected void onDestroy() {
-        if (g.shown != null) {
-            g.shown.closed();
+        if (InterstitialAd.shown != null) {
+            InterstitialAd.shown.closed();
         }
         super.onDestroy();
     }

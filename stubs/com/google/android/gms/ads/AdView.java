@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         this(context, null);
@@ -26,32 +26,29 @@ public class AdView extends TextView {
         setMinHeight((int) (50 * getResources().getDisplayMetrics().density));
     }
 
-    public void setAdSize(f_2 size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: succeeds at once. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Resume. */
-    public void c() {
+    public void resume() {
     }
 }

@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 
 import lockscreen.common.utils.PreferenceFlags;
 import lockscreen.common.utils.PreferenceWriter;
+import lockscreen.common.utils.UiPreferences;
 import lockscreen.common.utils.WakeLockRunnable;
 
 public final class LockerService extends Service
@@ -212,5 +213,18 @@ public final class LockerService extends Service
     public static void unlockNow(Context context)
     {
         sendUnlockBroadcast(context, 0);
+    }
+
+    public static final class LockerBootReceiver extends BroadcastReceiver
+    {
+        public final void onReceive(Context context, Intent intent)
+        {
+            if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) && UiPreferences.getUiBoolean(context, "enable_locker", false))
+            {
+                Intent serviceIntent = new Intent(context, LockerService.class);
+                serviceIntent.putExtra("extra.LOCK_ON_BOOT", true);
+                context.startService(serviceIntent);
+            }
+        }
     }
 }

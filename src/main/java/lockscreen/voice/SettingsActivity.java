@@ -21,13 +21,12 @@ import lockscreen.common.LockerNotificationActivity;
 import lockscreen.common.LockerService;
 import lockscreen.common.background.BackgroundActivity;
 import lockscreen.common.free.BannerUtils;
-import lockscreen.common.free.BannerUtils$BannerPreferenceActivity;
 import lockscreen.common.utils.PreferenceFlags;
 import lockscreen.common.utils.UiPreferences;
 import lockscreen.voice.utils.PasswordActivity;
 import lockscreen.voice.utils.VoiceActivity;
 
-public class SettingsActivity extends BannerUtils$BannerPreferenceActivity implements
+public class SettingsActivity extends BannerUtils.BannerPreferenceActivity implements
         Preference.OnPreferenceClickListener{
 
     /**

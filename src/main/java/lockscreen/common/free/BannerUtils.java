@@ -2,6 +2,7 @@ package lockscreen.common.free;
 
 import android.app.Activity;
 import android.content.Context;
+import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -47,5 +48,71 @@ public final class BannerUtils {
         adview.setAdListener(new AdLoadedListener(adview));
         adview.loadAd(new AdRequest.Builder().build());
         return adview;
+    }
+
+    /**
+     * adView stays null unless a subclass assigns it, so activities without a banner skip every hook.
+     */
+    public static class BannerActivity extends Activity {
+
+        public AdView adView;
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (this.adView != null) {
+                this.adView.resume();
+            }
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            if (this.adView != null) {
+                this.adView.pause();
+            }
+        }
+
+        @Override
+        protected void onDestroy() {
+            // Runs before super.onDestroy.
+            if (this.adView != null) {
+                this.adView.destroy();
+            }
+            super.onDestroy();
+        }
+    }
+
+    /**
+     * adView stays null unless a subclass assigns it; the lifecycle hooks then do nothing.
+     */
+    public static class BannerPreferenceActivity extends PreferenceActivity {
+
+        public AdView adView;
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (this.adView != null) {
+                this.adView.resume();
+            }
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            if (this.adView != null) {
+                this.adView.pause();
+            }
+        }
+
+        @Override
+        protected void onDestroy() {
+            // Called before super.onDestroy, mirroring the resume and pause hooks.
+            if (this.adView != null) {
+                this.adView.destroy();
+            }
+            super.onDestroy();
+        }
     }
 }

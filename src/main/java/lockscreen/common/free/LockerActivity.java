@@ -11,7 +11,7 @@ import com.crashlytics.android.Crashlytics;
 import lockscreen.common.LockerService;
 import lockscreen.common.utils.UiPreferences;
 
-public class LockerActivity extends LockerAdManager$AdmobActivity {
+public class LockerActivity extends LockerAdManager.AdmobActivity {
 
     LockerAdManager adManager;
     private BroadcastReceiver unlockReceiver = null;

@@ -1,5 +1,6 @@
 package lockscreen.common.free;
 
+import android.app.Activity;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -16,12 +17,12 @@ import org.json.JSONObject;
  */
 public final class LockerAdManager {
 
-    LockerAdManager$AdmobActivity activity;
+    AdmobActivity activity;
     boolean adShowing;
     InterstitialAd interstitial;
     AdState adState;
 
-    public LockerAdManager(LockerAdManager$AdmobActivity activity2) {
+    public LockerAdManager(AdmobActivity activity2) {
         try {
             this.activity = activity2;
             // A missing "id" makes getString throw; the catch then leaves interstitial or adState
@@ -41,5 +42,12 @@ public final class LockerAdManager {
             }
         } catch (JSONException | IOException e) {
         }
+    }
+
+    /**
+     * Ad states call moveToBackground to dismiss the locker after each unlock.
+     */
+    public abstract static class AdmobActivity extends Activity {
+        public abstract void moveToBackground();
     }
 }

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 import lockscreen.common.free.BannerUtils;
-import lockscreen.common.free.BannerUtils$BannerActivity;
 import lockscreen.voice.R;
 import lockscreen.voice.SettingsActivity;
 
@@ -17,7 +16,7 @@ import lockscreen.voice.SettingsActivity;
  * Runs the voice password flows. "extra.VOICE_STATE" selects 0 add, 1 change, 21 delete or 22
  * recovery.
  */
-public class VoiceActivity extends BannerUtils$BannerActivity
+public class VoiceActivity extends BannerUtils.BannerActivity
 {
   private int voiceState;
   

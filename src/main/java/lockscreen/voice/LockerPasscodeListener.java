@@ -33,8 +33,4 @@ final class LockerPasscodeListener implements PasscodeListener {
         this.locker = locker;
     }
 
-    LockerPasscodeListener(final Locker locker, final byte unused) {
-        this(locker);
-    }
-
 }

@@ -40,8 +40,4 @@ final class VoiceUnlockListener implements VoiceCallback {
         this.locker = locker;
     }
 
-    VoiceUnlockListener(final Locker locker, final byte unused) {
-        this(locker);
-    }
-
 }

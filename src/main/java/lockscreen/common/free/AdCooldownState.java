@@ -4,17 +4,15 @@ package lockscreen.common.free;
  * Adds a wait of refreshSeconds after each resetCounter before the next interstitial request.
  */
 final class AdCooldownState extends AdDisplayState {
-    final LockerAdManager manager2;
     private final int refreshSeconds;
     /**
      * 0 lets the first request go through at once.
      */
     private long nextRefreshTime = 0;
 
-    AdCooldownState(LockerAdManager lockerAdManager, int d0, int d, int i) {
-        super(lockerAdManager, d0, d);
-        manager2 = lockerAdManager;
-        refreshSeconds = i;
+    AdCooldownState(LockerAdManager lockerAdManager, int initialValue, int resetValue, int refreshSeconds) {
+        super(lockerAdManager, initialValue, resetValue);
+        this.refreshSeconds = refreshSeconds;
     }
 
     @Override

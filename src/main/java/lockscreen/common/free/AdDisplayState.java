@@ -27,9 +27,9 @@ class AdDisplayState implements AdState {
      * resetValue sets the gap after each resetCounter: 8 means eight unlocks then an ad on the
      * ninth.
      */
-    AdDisplayState(LockerAdManager lockerAdManager, int initialValue, int resetValue2) {
+    AdDisplayState(LockerAdManager lockerAdManager, int initialValue, int resetValue) {
         manager = lockerAdManager;
-        resetValue = resetValue2;
+        this.resetValue = resetValue;
         counter = -initialValue;
     }
 
@@ -50,7 +50,7 @@ class AdDisplayState implements AdState {
                     return;
                 }
                 Intent intent = new Intent(manager.activity, AdActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 manager.activity.startActivity(intent);
                 return;
             }

@@ -14,9 +14,9 @@ final class AdFreeState implements AdState {
     final LockerAdManager manager;
     private final long adFreeEnd;
 
-    AdFreeState(LockerAdManager lockerAdManager, long adFreeEnd2) {
+    AdFreeState(LockerAdManager lockerAdManager, long adFreeEnd) {
         manager = lockerAdManager;
-        adFreeEnd = adFreeEnd2;
+        this.adFreeEnd = adFreeEnd;
     }
 
     @Override

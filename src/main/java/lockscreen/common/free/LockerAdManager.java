@@ -22,9 +22,9 @@ public final class LockerAdManager {
     InterstitialAd interstitial;
     AdState adState;
 
-    public LockerAdManager(AdmobActivity activity2) {
+    public LockerAdManager(AdmobActivity activity) {
         try {
-            this.activity = activity2;
+            this.activity = activity;
             // A missing "id" makes getString throw; the catch then leaves interstitial or adState
             // null.
             JSONObject jsonObject = new JSONObject(StreamUtils.readString(activity.getAssets().open("AdNfvrVK3KFMGTvkc0nF")));

@@ -9,8 +9,8 @@ public class LockerOverlayServiceFree extends LockerOverlayService {
     public final void startOverlay() {
         // Each overlay start launches LockerActivity, which finishes itself if the locker is
         // disabled.
-        Intent intent2 = new Intent(this, LockerActivity.class);
-        intent2.addFlags(268435456);
-        startActivity(intent2);
+        Intent intent = new Intent(this, LockerActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 }

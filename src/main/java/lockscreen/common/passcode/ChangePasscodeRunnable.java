@@ -10,6 +10,6 @@ final class ChangePasscodeRunnable implements Runnable {
     @Override
     public final void run() {
         // Starts new-passcode entry with labels 2-4 and the same listener.
-        state.controller3.state = new NewPasscodeState(state.controller3, state.length, state.listener, state.newPrompt, state.reenterPrompt, state.wrongMessage2);
+        state.controller.state = new NewPasscodeState(state.controller, state.length, state.listener, state.newPrompt, state.reenterPrompt, state.newWrongMessage);
     }
 }

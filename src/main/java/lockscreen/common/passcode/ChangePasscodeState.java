@@ -7,18 +7,16 @@ import android.os.Handler;
  * prompt, wrong message, new prompt, re-enter prompt and the second wrong message.
  */
 public final class ChangePasscodeState extends ConfirmPasscodeState {
-    final PasscodeController controller3;
     String newPrompt;
     String reenterPrompt;
-    String wrongMessage2;
+    String newWrongMessage;
     int length;
 
     public ChangePasscodeState(PasscodeController passcodeController, String passcode, PasscodeListener passcodeListener, String... labels) {
         super(passcodeController, passcode, passcodeListener, labels);
-        controller3 = passcodeController;
         newPrompt = labels[2];
         reenterPrompt = labels[3];
-        wrongMessage2 = labels[4];
+        newWrongMessage = labels[4];
         length = 4;
     }
 

@@ -11,7 +11,7 @@ final class ConfirmPasscodeRunnable implements Runnable {
     public final void run() {
         // Restores the prompt. Progress follows the buffer, which may already hold taps made
         // during the delay.
-        state.controller2.titleView.setText(state.prompt);
-        state.controller2.indicatorView.setProgress(state.entered.length());
+        state.controller.titleView.setText(state.prompt);
+        state.controller.indicatorView.setProgress(state.entered.length());
     }
 }

@@ -7,7 +7,6 @@ import android.os.Handler;
  * the wrong message.
  */
 class ConfirmPasscodeState extends PasscodeState {
-    final PasscodeController controller2;
     final String prompt;
     protected final String passcode;
     StringBuilder entered = new StringBuilder();
@@ -15,7 +14,6 @@ class ConfirmPasscodeState extends PasscodeState {
 
     public ConfirmPasscodeState(PasscodeController passcodeController, String passcode, PasscodeListener passcodeListener, String... labels) {
         super(passcodeController, passcodeListener);
-        controller2 = passcodeController;
         this.passcode = passcode;
         // The number of circles comes from the stored passcode, so the required entry length
         // equals its length.
@@ -50,7 +48,7 @@ class ConfirmPasscodeState extends PasscodeState {
         // are accepted as a fresh entry.
         super.reject();
         // Tell the user that they entered an incorrect passcode
-        controller2.titleView.setText(wrongMessage);
+        controller.titleView.setText(wrongMessage);
         // Clear the entered buffer
         entered.setLength(0);
         // Repeat the prompt after a delay

@@ -11,6 +11,6 @@ final class NewPasscodeRunnable implements Runnable {
     public final void run() {
         // The entered digits become the passcode to match, with the re-enter prompt and wrong
         // message as labels.
-        state.controller4.state = new ConfirmPasscodeState(state.controller4, state.entered.toString(), state.listener, state.reenterPrompt, state.wrongMessage);
+        state.controller.state = new ConfirmPasscodeState(state.controller, state.entered.toString(), state.listener, state.reenterPrompt, state.wrongMessage);
     }
 }

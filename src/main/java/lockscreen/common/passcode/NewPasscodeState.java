@@ -7,7 +7,6 @@ import android.os.Handler;
  * step. Labels, if given, need at least three: prompt, re-enter prompt and wrong message.
  */
 final class NewPasscodeState extends PasscodeState {
-    final PasscodeController controller4;
     private String prompt;
     String reenterPrompt;
     String wrongMessage;
@@ -15,7 +14,6 @@ final class NewPasscodeState extends PasscodeState {
 
     public NewPasscodeState(PasscodeController passcodeController, int passcodeLength, PasscodeListener passcodeListener, String... labels) {
         super(passcodeController, passcodeListener);
-        controller4 = passcodeController;
         passcodeController.indicatorView.setPasscodeLength(passcodeLength);
         passcodeController.indicatorView.setProgress(0);
 

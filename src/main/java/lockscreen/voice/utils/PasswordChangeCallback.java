@@ -6,13 +6,9 @@ import lockscreen.common.passcode.PasscodeMode;
 
 final class PasswordChangeCallback extends PasswordCallbackBase
 {
-  final PasswordActivity passwordActivity;
-  
   PasswordChangeCallback(PasswordActivity activity)
   {
     super(activity);
-    
-    passwordActivity = activity;
   }
   
   /**
@@ -21,8 +17,8 @@ final class PasswordChangeCallback extends PasswordCallbackBase
   @Override
   public final void onPasscodeEntered(String confirmedPassword, PasscodeMode mode)
   {
-    passwordActivity.setResult(Activity.RESULT_OK);
+    activity.setResult(Activity.RESULT_OK);
     
-    passwordActivity.finish();
+    activity.finish();
   }
 }

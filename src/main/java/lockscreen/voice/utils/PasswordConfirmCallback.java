@@ -7,13 +7,9 @@ import lockscreen.voice.SettingsActivity;
 
 final class PasswordConfirmCallback extends PasswordCallbackBase
 {
-  final PasswordActivity passwordActivity;
-  
   PasswordConfirmCallback(PasswordActivity activity)
   {
     super(activity);
-    
-    passwordActivity = activity;
   }
   
   @Override
@@ -23,17 +19,17 @@ final class PasswordConfirmCallback extends PasswordCallbackBase
     // cancel.
     if (mode == PasscodeMode.CONFIRM)
     {
-      SettingsActivity.savePassword(passwordActivity, confirmedPassword);
+      SettingsActivity.savePassword(activity, confirmedPassword);
       
-      passwordActivity.setResult(Activity.RESULT_OK);
-      passwordActivity.finish();
+      activity.setResult(Activity.RESULT_OK);
+      activity.finish();
     }
     else if (mode == PasscodeMode.CHANGE)
     {
       // CHANGE keeps the activity open. The check is needed because the voice button may never
       // have been added.
-      if (passwordActivity.voiceButton != null)
-        passwordActivity.removePasswordButton();
+      if (activity.voiceButton != null)
+        activity.removePasswordButton();
     }
   }
 }

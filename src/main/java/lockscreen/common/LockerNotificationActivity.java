@@ -27,9 +27,9 @@ public class LockerNotificationActivity extends Activity implements DialogInterf
 
     public void onClick(DialogInterface dialog, int which)
     {
-        if (which == -2)
+        if (which == DialogInterface.BUTTON_NEGATIVE)
         {
-            SharedPreferences.Editor editor = getSharedPreferences("ui", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("ui", MODE_PRIVATE).edit();
             editor.putBoolean("notification", false);
             editor.commit();
 

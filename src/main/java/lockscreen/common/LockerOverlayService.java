@@ -54,9 +54,8 @@ public class LockerOverlayService extends Service
                 // add a black view over the virtual keys
                 if (heightOfVirtualKey > 0) 
                 {
-                    final int TYPE_SYSTEM_ERROR = 2010;
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                    layoutParams.type = TYPE_SYSTEM_ERROR;
+                    layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 
                     layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL

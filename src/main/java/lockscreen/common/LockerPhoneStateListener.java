@@ -1,6 +1,7 @@
 package lockscreen.common;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.common.prefs.Preferences;
 
@@ -20,8 +21,8 @@ final class LockerPhoneStateListener extends PhoneStateListener
         super.onCallStateChanged(state, incomingNumber);
         switch (state)
         {
-            case 2: 
-            case 1: 
+            case TelephonyManager.CALL_STATE_OFFHOOK:
+            case TelephonyManager.CALL_STATE_RINGING:
                 boolean isLocked = service.locked || WakeLockRunnable.isWakeLockHeld();
                 // ringing then answered is one call: keep what its start found
                 if (!service.inCall)
@@ -31,7 +32,7 @@ final class LockerPhoneStateListener extends PhoneStateListener
                 service.lockDelay.cancel();
                 LockerService.sendUnlockBroadcast(service, 1);
                 break;
-            case 0: 
+            case TelephonyManager.CALL_STATE_IDLE:
                 service.inCall = false;
 
                 if (Preferences.getBoolean(service, "locked_at_call_start"))

@@ -34,7 +34,7 @@ public final class LockerService extends Service
     {
         super.onCreate();
 
-        keyguardLock = ((KeyguardManager)getSystemService("keyguard")).newKeyguardLock(getPackageName());
+        keyguardLock = ((KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock(getPackageName());
         keyguardLock.disableKeyguard();
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
@@ -48,8 +48,8 @@ public final class LockerService extends Service
 
         registerReceiver(screenStateReceiver = new LockerServiceReceiver(this), filter, getBroadcastPermission(this), null);
         lockDelay = new WakeLockRunnable(this);
-        TelephonyManager telMgr = (TelephonyManager)getSystemService("phone");
-        telMgr.listen(phoneListener = new LockerPhoneStateListener(this), 32);
+        TelephonyManager telMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        telMgr.listen(phoneListener = new LockerPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
 
         // create notification
         if (PreferenceFlags.isNotificationEnabled(this))
@@ -146,7 +146,7 @@ public final class LockerService extends Service
     {
         if (intent == null)
         {
-            PowerManager pm = (PowerManager)getSystemService("power");
+            PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
             if (!pm.isScreenOn() && !inCall) 
             {
                 PreferenceWriter.putLongPreference(this, "ui", "restarting_by_system", 1L);
@@ -170,7 +170,7 @@ public final class LockerService extends Service
         if (PreferenceFlags.isNotificationEnabled(this))
             stopForeground(true);
         keyguardLock.reenableKeyguard();
-        ((TelephonyManager)getSystemService("phone")).listen(phoneListener, 0);
+        ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         unregisterSafely(this, screenStateReceiver);
 
         super.onDestroy();

@@ -43,7 +43,7 @@ final class LockerServiceReceiver extends BroadcastReceiver
 
                 if (delay > 0)
                 {
-                    WakeLockRunnable.wakeLock = ((PowerManager)lockContext.getSystemService("power")).newWakeLock(1, lockContext.getPackageName() + ".LockDelay");
+                    WakeLockRunnable.wakeLock = ((PowerManager)lockContext.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, lockContext.getPackageName() + ".LockDelay");
                     WakeLockRunnable.wakeLock.setReferenceCounted(false);
                     WakeLockRunnable.wakeLock.acquire();
                     lockDelay.handler.postDelayed(lockDelay, delay);

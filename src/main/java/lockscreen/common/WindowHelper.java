@@ -111,10 +111,8 @@ public final class WindowHelper
     {
         ViewGroup view = (ViewGroup)LayoutInflaterUtil.inflate(LayoutRes.locker, context);
 
-        final int TYPE_SYSTEM_ERROR = 2010;
-
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = TYPE_SYSTEM_ERROR;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         layoutParams.format = PixelFormat.TRANSPARENT;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;

@@ -62,8 +62,7 @@ public class Locker extends LockerBase implements View.OnClickListener {
 
 			View rootLayout = mMainPage.findViewById(R.id.mic_root);
 			mUtils = new VoiceRecognitionListener(rootLayout, new VoiceUnlockListener(this));
-			// -1 is MATCH_PARENT for both dimensions.
-			root.addView(mMainPage, new RelativeLayout.LayoutParams(-1, -1));
+			root.addView(mMainPage, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 			// The password toggle exists only when a password is saved; root must be a
 			// RelativeLayout.
@@ -119,7 +118,7 @@ public class Locker extends LockerBase implements View.OnClickListener {
 		RelativeLayout parent = (RelativeLayout) mMainPage.getParent();
 		// Inserted beneath the last two children so they stay drawn above it; the parent needs at
 		// least two children.
-		parent.addView(mPasswordView, parent.getChildCount() - 2, new RelativeLayout.LayoutParams(-1, -1));
+		parent.addView(mPasswordView, parent.getChildCount() - 2, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		PasscodeController controller = new PasscodeController(mPasswordView.findViewById(R.id.root));
 		controller.beginConfirmPasscode(SettingsActivity.getPassword(mContext), new LockerPasscodeListener(this),
 				"Enter recovery password", "Wrong password");

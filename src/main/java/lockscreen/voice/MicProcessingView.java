@@ -79,7 +79,7 @@ public class MicProcessingView extends View {
 		// Draw the dots around, 30 degrees apart
 		for (int i = 0; i < 12; i++) {
 			// π/6 radians is 30 degrees, so 12 steps cover the full circle.
-			double theta = 0.5235987755982988 * i;
+			double theta = Math.PI / 6 * i;
 			float dotX = (float) (x + dotRealRadius * Math.cos(theta));
 			// Screen y grows downward, so subtracting makes increasing i run counter-clockwise.
 			float dotY = (float) (y - dotRealRadius * Math.sin(theta));

@@ -95,7 +95,7 @@ public class SettingsActivity extends BannerUtils.BannerPreferenceActivity imple
             this.updateSwitchIconState();
 
             // Show voice lock setup dialog
-            final SharedPreferences uiPreferences = this.getSharedPreferences("ui", 0);
+            final SharedPreferences uiPreferences = this.getSharedPreferences("ui", Context.MODE_PRIVATE);
             if (!uiPreferences.getBoolean("voice_passwords_created_ever", false)) {
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -116,7 +116,7 @@ public class SettingsActivity extends BannerUtils.BannerPreferenceActivity imple
         if (SettingsActivity.isVoiceEnabled(this)) {
 
             // Check if password was created already
-            final SharedPreferences uiPreferences = this.getSharedPreferences("ui", 0);
+            final SharedPreferences uiPreferences = this.getSharedPreferences("ui", Context.MODE_PRIVATE);
             if (!uiPreferences.getBoolean("password_created_ever", false)) {
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -278,14 +278,14 @@ public class SettingsActivity extends BannerUtils.BannerPreferenceActivity imple
     }
 
     public static boolean isVoiceEnabled(final Context context) {
-        SharedPreferences uiPreferences = context.getSharedPreferences("ui", 0);
+        SharedPreferences uiPreferences = context.getSharedPreferences("ui", Context.MODE_PRIVATE);
         return uiPreferences.getBoolean("enable_voice", false);
     }
 
     public static void saveVoicePasswords(final Context context,
             final List<String> passwords) {
 
-        SharedPreferences uiPreferences = context.getSharedPreferences("ui", 0);
+        SharedPreferences uiPreferences = context.getSharedPreferences("ui", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = uiPreferences.edit();
         editor.putBoolean("enable_voice", true);
 
@@ -306,13 +306,13 @@ public class SettingsActivity extends BannerUtils.BannerPreferenceActivity imple
     }
 
     public static String[] getVoicePasswords(final Context context) {
-        SharedPreferences uiPreferences = context.getSharedPreferences("ui", 0);
+        SharedPreferences uiPreferences = context.getSharedPreferences("ui", Context.MODE_PRIVATE);
         final String passwords = uiPreferences.getString("voice_passwords", null);
         return passwords != null ? passwords.split(";") : null;
     }
 
     public static void disableVoice(final Context context) {
-        SharedPreferences uiPreferences = context.getSharedPreferences("ui", 0);
+        SharedPreferences uiPreferences = context.getSharedPreferences("ui", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = uiPreferences.edit();
         editor.putBoolean("enable_voice", false);
         editor.remove("voice_passwords");
@@ -320,14 +320,14 @@ public class SettingsActivity extends BannerUtils.BannerPreferenceActivity imple
     }
 
     public static String getPassword(final Context context) {
-        SharedPreferences uiPreferences = context.getSharedPreferences("ui", 0);
+        SharedPreferences uiPreferences = context.getSharedPreferences("ui", Context.MODE_PRIVATE);
         return uiPreferences.getString("password", null);
     }
 
     public static void savePassword(final Context context,
             final String password) {
 
-        SharedPreferences uiPreferences = context.getSharedPreferences("ui", 0);
+        SharedPreferences uiPreferences = context.getSharedPreferences("ui", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = uiPreferences.edit();
         editor.putString("password", password);
         editor.putBoolean("password_created_ever", true);
@@ -335,12 +335,12 @@ public class SettingsActivity extends BannerUtils.BannerPreferenceActivity imple
     }
 
     public static boolean isSwitchIconEnabled(final Context context) {
-        SharedPreferences uiPreferences = context.getSharedPreferences("ui", 0);
+        SharedPreferences uiPreferences = context.getSharedPreferences("ui", Context.MODE_PRIVATE);
         return uiPreferences.getBoolean("switch_icon", true);
     }
 
     public static boolean isSoundEnabled(final Context context) {
-        SharedPreferences uiPreferences = context.getSharedPreferences("ui", 0);
+        SharedPreferences uiPreferences = context.getSharedPreferences("ui", Context.MODE_PRIVATE);
         return uiPreferences.getBoolean("enable_sound", true);
     }
 }

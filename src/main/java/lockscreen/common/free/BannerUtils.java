@@ -20,20 +20,20 @@ public final class BannerUtils {
      * List and banner are stacked; height 0 with weight 1.0 gives the list all space the banner
      * leaves.
      */
-    public static View createBannerLayout(Context context, String s) {
+    public static View createBannerLayout(Context context, String adUnitId) {
         LinearLayout linearlayout = new LinearLayout(context);
-        linearlayout.setOrientation(1);
-        android.widget.ListView listview = new ListView(context);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
+        ListView listview = new ListView(context);
         // This ID lets PreferenceActivity and ListActivity find the list in a layout built in
         // code.
         listview.setId(android.R.id.list);
-        linearlayout.addView(listview, new android.widget.LinearLayout.LayoutParams(-1, 0, 1.0F));
+        linearlayout.addView(listview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
         AdView adview = new AdView(context);
         // Same constant that loadBannerAd looks up, so the two stay in step.
         adview.setId(ResourceIds.admob_banner);
         adview.setAdSize(AdSize.SMART_BANNER);
-        adview.setAdUnitId(s);
-        linearlayout.addView(adview, new android.widget.LinearLayout.LayoutParams(-1, -2));
+        adview.setAdUnitId(adUnitId);
+        linearlayout.addView(adview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return linearlayout;
     }
 

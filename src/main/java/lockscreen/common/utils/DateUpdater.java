@@ -9,7 +9,11 @@ import android.widget.TextView;
 public final class DateUpdater extends TimedTextUpdater {
 	// DateUtils format flags
 	private final static int[] dateFormatFlags = {
-			26, 32794, 98330
+			DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY,
+			DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY
+					| DateUtils.FORMAT_ABBREV_WEEKDAY,
+			DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY
+					| DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_ABBREV_MONTH
 	};
 	/**
 	 * Null in the shown code, so formatText always falls through to the first flag set.

@@ -42,10 +42,6 @@ public final class WindowHelper
                     | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } 
-        else if (14 <= Build.VERSION.SDK_INT)
-        {
-            int w = Build.VERSION.SDK_INT;
         }
 
         attachLocker(context, view);
@@ -67,8 +63,8 @@ public final class WindowHelper
 
             Class clazz = Class.forName(lockerControllerClass);
 
-            Constructor constructor = clazz.getConstructor(new Class[]{ViewGroup.class});
-            constructor.newInstance(new Object[]{view});
+            Constructor constructor = clazz.getConstructor(ViewGroup.class);
+            constructor.newInstance(view);
         }
         catch (Exception e)
         {
@@ -90,8 +86,8 @@ public final class WindowHelper
         else if (14 <= Build.VERSION.SDK_INT)
             try
             {
-                int width = ((Integer)Display.class.getMethod("getRawWidth", new Class[0]).invoke(display, new Object[0])).intValue();
-                int height = ((Integer)Display.class.getMethod("getRawHeight", new Class[0]).invoke(display, new Object[0])).intValue();
+                int width = (Integer)Display.class.getMethod("getRawWidth").invoke(display);
+                int height = (Integer)Display.class.getMethod("getRawHeight").invoke(display);
 
                 return Math.max(width, height);
             }

@@ -24,7 +24,7 @@ import lockscreen.voice.utils.PasswordActivity;
  * Locker overlay in voice lock screen
  */
 public class Locker extends LockerBase implements View.OnClickListener {
-	private VoiceRecognitionListener mUtils;
+	private VoiceRecognitionListener mVoiceListener;
 	private ImageView mSwitchConfirmView;
 	private View mPasswordView;
 	private SoundPlayer mPlayer;
@@ -61,7 +61,7 @@ public class Locker extends LockerBase implements View.OnClickListener {
 			((ViewGroup)mMainPage).removeView(mMainPage.findViewById(R.id.slider));
 
 			View rootLayout = mMainPage.findViewById(R.id.mic_root);
-			mUtils = new VoiceRecognitionListener(rootLayout, new VoiceUnlockListener(this));
+			mVoiceListener = new VoiceRecognitionListener(rootLayout, new VoiceUnlockListener(this));
 			root.addView(mMainPage, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 			// The password toggle exists only when a password is saved; root must be a
@@ -151,11 +151,11 @@ public class Locker extends LockerBase implements View.OnClickListener {
 	public void recycle() {
 		mDateTimeUpdaterUtils.stop();
 		// Recycle voice recognizer (engine)
-		if (mUtils != null) {
-			mUtils.recognizer.destroy();
-			mUtils.recognizer = null;
-			mUtils.animator.clearAnimations();
-			mUtils = null;
+		if (mVoiceListener != null) {
+			mVoiceListener.recognizer.destroy();
+			mVoiceListener.recognizer = null;
+			mVoiceListener.animator.clearAnimations();
+			mVoiceListener = null;
 		}
 		// Recycle player: release now if idle, otherwise once playback completes
 		if (mPlayer != null) {

@@ -68,8 +68,8 @@ public class BackgroundActivity extends Activity implements View.OnClickListener
         loadSavedBackground(photoView);
         // The same dimension is used as both width and height, so each thumbnail slot is square
         // with a 1px margin on every side.
-        int padding = getResources().getDimensionPixelSize(DimenRes.bg_thumbnail_size);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(padding, padding);
+        int thumbnailSize = getResources().getDimensionPixelSize(DimenRes.bg_thumbnail_size);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
         params.bottomMargin = 1;
         params.topMargin = 1;
         params.rightMargin = 1;

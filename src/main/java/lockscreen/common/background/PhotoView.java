@@ -47,8 +47,7 @@ public class PhotoView extends View {
             state.matrix.postScale(state.scale, state.scale);
             // The offset is clamped to [-overflow, 0], so the bitmap edges never move inside the
             // view.
-            state.offset = (Float) com.common.Ranges.clamp(Float.valueOf(state.offset + state.delta),
-                    Float.valueOf(-state.overflow), Float.valueOf(0f));
+            state.offset = com.common.Ranges.clamp(state.offset + state.delta, -state.overflow, 0f);
             // the movement is used up, so a later redraw does not move the image again
             state.delta = 0f;
             if (state.horizontal) {

@@ -27,23 +27,22 @@ public final class PasscodeController implements KeyTapListener {
             return;
         }
         // Update the buffer depending on the key tapped
-        PasscodeState passcodeState = state;
         // 'l' leaves the buffer unchanged but still reaches onKeyPressed below.
         if (key == 'l') {
             // Do nothing
         } else if (key == 'r') {
             // Remove the last item from the buffer
-            if (passcodeState.getBuffer().length() > 0) {
-                passcodeState.getBuffer().setLength(passcodeState.getBuffer().length() - 1);
-                passcodeState.controller.indicatorView.setProgress(passcodeState.getBuffer().length());
+            if (state.getBuffer().length() > 0) {
+                state.getBuffer().setLength(state.getBuffer().length() - 1);
+                indicatorView.setProgress(state.getBuffer().length());
             }
         } else {
             // Append the character to the end of buffer
-            passcodeState.getBuffer().append(key);
-            passcodeState.controller.indicatorView.setProgress(passcodeState.getBuffer().length());
+            state.getBuffer().append(key);
+            indicatorView.setProgress(state.getBuffer().length());
         }
         // Notify the listener of the key press
-        passcodeState.listener.onKeyPressed();
+        state.listener.onKeyPressed();
         // Check whether the buffer has reached the required length
         if (state.getBuffer().length() == indicatorView.getPasscodeLength()) {
             // Check the user's passcode entry

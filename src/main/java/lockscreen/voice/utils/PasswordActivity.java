@@ -94,14 +94,14 @@ public class PasswordActivity extends Activity implements View.OnClickListener
   {
     Context context = mainView.getContext();
     
-    int padding = (int) UiUtils.getButtonSize(context);
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(padding, padding);
+    int size = (int) UiUtils.getButtonSize(context);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     
     ImageView button = new ImageView(context);  
     
-    if (SettingsActivity.isSwitchIconEnabled(context) == true)
+    if (SettingsActivity.isSwitchIconEnabled(context))
       button.setImageResource(resId);
     
     mainView.addView(button, params);

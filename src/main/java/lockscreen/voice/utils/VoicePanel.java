@@ -115,13 +115,11 @@ public final class VoicePanel implements View.OnClickListener
     {
       // The password button is made in code without an id, so it is matched by reference after the
       // id checks.
-      VoiceActivity activity = this.activity;
-      
-      Intent recordingIntent = new Intent(activity, PasswordActivity.class);
-      recordingIntent.putExtra("extra.PASSWORD_STATE", 21);
+      Intent passwordIntent = new Intent(activity, PasswordActivity.class);
+      passwordIntent.putExtra("extra.PASSWORD_STATE", 21);
       
       // Asks for the current text password (state 21). The outcome arrives as request 60413.
-      activity.startActivityForResult(recordingIntent, 60413);
+      activity.startActivityForResult(passwordIntent, 60413);
     }
   }
   

@@ -24,7 +24,7 @@ final class AdEventListener extends AdListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(int i) {}
+    public final void onAdFailedToLoad(int errorCode) {}
 
     @Override
     public final void onAdLoaded() {}

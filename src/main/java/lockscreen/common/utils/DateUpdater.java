@@ -16,7 +16,7 @@ public final class DateUpdater extends TimedTextUpdater {
 					| DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_ABBREV_MONTH
 	};
 	/**
-	 * Null in the shown code, so formatText always falls through to the first flag set.
+	 * Never set, so formatText always falls through to the first flag set.
 	 */
 	private String dateFormat = null;
 

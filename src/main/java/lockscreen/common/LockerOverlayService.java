@@ -21,7 +21,7 @@ import lockscreen.common.utils.UiPreferences;
 public class LockerOverlayService extends Service 
 {
     ViewGroup overlayView;
-    private View statusBarCover;
+    private View virtualKeysCover;
     private UnlockAnimator unlockAnimator;
     private OverlayUnlockReceiver unlockReceiver;
 
@@ -68,9 +68,9 @@ public class LockerOverlayService extends Service
                     layoutParams.format = PixelFormat.TRANSPARENT;
                     layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
-                    statusBarCover = new View(this);
-                    statusBarCover.setBackgroundColor(Color.BLACK);
-                    WindowHelper.getWindowManager(this).addView(statusBarCover, layoutParams);
+                    virtualKeysCover = new View(this);
+                    virtualKeysCover.setBackgroundColor(Color.BLACK);
+                    WindowHelper.getWindowManager(this).addView(virtualKeysCover, layoutParams);
                 }
             }
         }
@@ -106,8 +106,8 @@ public class LockerOverlayService extends Service
         getLocker().recycle();
         WindowHelper.removeOverlay(overlayView, this);
 
-        if (statusBarCover != null) 
-            WindowHelper.removeOverlay(statusBarCover, this);
+        if (virtualKeysCover != null) 
+            WindowHelper.removeOverlay(virtualKeysCover, this);
 
         LockerService.unregisterSafely(this, unlockReceiver);
 
